@@ -1,0 +1,268 @@
+package pigeon.llama;
+
+import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
+
+import i8.d1_2;
+
+import java.util.List;
+
+/** Handles one host API channel; the index selects which call is served. */
+public final class ApiMessageHandler implements y6.b_2 {
+    /**
+     * Chosen by LlamaHostApiSetup.setUp. Each channel there passes a fixed number that must match
+     * a case below.
+     */
+    public final int index;
+
+    public final HostApi api;
+
+    public ApiMessageHandler(HostApi api, int index) {
+        this.index = index;
+        this.api = api;
+    }
+
+    @Override
+    public final void e(Object message, x6.e_2 reply) {
+        // The numbers map to channels: 0 isModelLoaded, 1 getContextInfo, 2 clearContext, 3
+        // setSystemPromptLength, 4 loadModel, 5 registerCustomTemplate, 6
+        // unregisterCustomTemplate, 7 detectGpu, 8 generate, 9 generateChat, 10
+        // getSupportedTemplates, 11 stop, and 12 dispose through default.
+        switch (index) {
+            case 0:
+                {
+                    HostApi api = this.api;
+                    List wrapped;
+                    // Synchronous calls catch every Throwable, so a failure goes back as an error
+                    // reply and does not escape the handler.
+                    try {
+                        Boolean output = ((LlamaFlutterAndroidPlugin) api).modelLoaded.get();
+                        wrapped = b1.i_2.J(output);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 1:
+                {
+                    HostApi api = this.api;
+                    List wrapped;
+                    try {
+                        Object output = ((LlamaFlutterAndroidPlugin) api).getContextInfo();
+                        wrapped = b1.i_2.J(output);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 2:
+                {
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 8);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    // Unsupported devices get an immediate reply, and no work is launched on the
+                    // plugin scope.
+                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                        Throwable failure = n7.d_2.a(n7.g_2.a);
+                        if (failure != null) {
+                            reply.h(a.a_2.c(failure));
+                        } else {
+                            reply.h(b1.i_2.J(null));
+                        }
+                    } else {
+                        i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 1), 3);
+                    }
+                    break;
+                }
+            case 3:
+                {
+                    HostApi api = this.api;
+                    // The argument is cast and unboxed before the try. A missing, null or wrongly
+                    // typed value throws here and does not become an error reply.
+                    Object inputObj = ((List<?>) message).get(0);
+                    long input = (Long) inputObj;
+
+                    List wrapped;
+                    try {
+                        ((LlamaFlutterAndroidPlugin) api).setSystemPromptLength(input);
+                        wrapped = b1.i_2.J(null);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 4:
+                {
+                    Object inputObj = ((List) message).get(0);
+                    ModelConfig input = (ModelConfig) inputObj;
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 9);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    // Both guards reply straight away. Loading is refused on unsupported devices
+                    // and while the stored generation job reports true.
+                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                        UnsupportedOperationException error = new UnsupportedOperationException("Local AI is not supported on this device.");
+                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        if (failure != null) {
+                            reply.h(a.a_2.c(failure));
+                        } else {
+                            reply.h(b1.i_2.J(null));
+                        }
+                    } else {
+                        // The same field that generate and generateChat assign, so a running
+                        // stream blocks a reload.
+                        d1_2 generationJob = plugin.generationJob;
+                        if (generationJob != null && generationJob.a()) {
+                            IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
+                            Throwable failure = n7.d_2.a(new n7.c_2(error));
+                            if (failure != null) {
+                                reply.h(a.a_2.c(failure));
+                            } else {
+                                reply.h(b1.i_2.J(null));
+                            }
+                        } else {
+                            i8.x_2.i(plugin.scope, null, new e4.k_2(plugin, input, wrappedResult, null, 2), 3);
+                        }
+                    }
+                    break;
+                }
+            case 5:
+                {
+                    HostApi api = this.api;
+                    List<Object> args = (List) message;
+                    // Arguments are positional: index 0 is the template name and index 1 is the
+                    // template text.
+                    Object nameObj = args.get(0);
+                    String name = (String) nameObj;
+                    Object templateObj = args.get(1);
+                    String template = (String) templateObj;
+
+                    List wrapped;
+                    try {
+                        ((LlamaFlutterAndroidPlugin) api).registerTemplate(name, template);
+                        wrapped = b1.i_2.J(null);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 6:
+                {
+                    HostApi api = this.api;
+                    Object inputObj = ((List<?>) message).get(0);
+                    String name = (String) inputObj;
+
+                    List wrapped;
+                    try {
+                        ((LlamaFlutterAndroidPlugin) api).unregisterTemplate(name);
+                        wrapped = b1.i_2.J(null);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 7:
+                {
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 11);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                        // On unsupported devices this fixed GpuInfo is the whole answer, and no
+                        // detection runs.
+                        GpuInfo gpuInfo = new GpuInfo(false, "None", -1L, -1L, -1L, 0L);
+                        Throwable failure = n7.d_2.a(gpuInfo);
+                        if (failure != null) {
+                            reply.h(a.a_2.c(failure));
+                        } else {
+                            reply.h(b1.i_2.J(gpuInfo));
+                        }
+                    } else {
+                        i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 2), 3);
+                    }
+                    break;
+                }
+            case 8:
+                {
+                    Object inputObj = ((List<?>) message).get(0);
+                    GenerateRequest input = (GenerateRequest) inputObj;
+
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 14);
+                    LlamaFlutterAndroidPlugin streamsHandler = (LlamaFlutterAndroidPlugin) this.api;
+                    // Generation requires a loaded model. Without one the error reply is sent at
+                    // once and nothing is launched.
+                    if (!streamsHandler.modelLoaded.get()) {
+                        IllegalStateException error = new IllegalStateException("Model not loaded");
+                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        if (failure != null) {
+                            reply.h(a.a_2.c(failure));
+                        } else {
+                            reply.h(b1.i_2.J(null));
+                        }
+                    } else {
+                        // Cleared before launch, so a stop flag left by an earlier request does
+                        // not carry into this one.
+                        streamsHandler.stopRequested.set(false);
+                        // The job is stored so loadModel can see that a generation is under way.
+                        streamsHandler.generationJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(streamsHandler, input, wrappedResult, null, 1), 3);
+                    }
+                    break;
+                }
+            case 9:
+                {
+                    Object inputObj = ((List<?>) message).get(0);
+                    ChatRequest input = (ChatRequest) inputObj;
+
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 10);
+                    LlamaFlutterAndroidPlugin streamsHandler = (LlamaFlutterAndroidPlugin) this.api;
+                    if (!streamsHandler.modelLoaded.get()) {
+                        IllegalStateException error = new IllegalStateException("Model not loaded");
+                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        if (failure != null) {
+                            reply.h(a.a_2.c(failure));
+                        } else {
+                            reply.h(b1.i_2.J(null));
+                        }
+                    } else {
+                        streamsHandler.stopRequested.set(false);
+                        // Like generate, but the request is a ChatRequest, and its argument order
+                        // for the job differs.
+                        streamsHandler.generationJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(input, streamsHandler, wrappedResult, null, 2), 3);
+                    }
+                    break;
+                }
+            case 10:
+                {
+                    HostApi api = this.api;
+                    List wrapped;
+                    try {
+                        List<String> output = ((LlamaFlutterAndroidPlugin) api).getAvailableTemplates();
+                        wrapped = b1.i_2.J(output);
+                    } catch (Throwable exception) {
+                        wrapped = a.a_2.c(exception);
+                    }
+                    reply.h(wrapped);
+                    break;
+                }
+            case 11:
+                {
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 13);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    // Runs on the calling thread, with no coroutine launch. The plugin completes
+                    // the reply through the callback.
+                    plugin.stopGeneration(wrappedResult);
+                    break;
+                }
+            default:
+                {
+                    // Serves index 12 (dispose). Any index not listed above also ends up here.
+                    // This path runs even on unsupported devices.
+                    e7.k_2 wrappedResult = new e7.k_2(reply, 12);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 3), 3);
+                    break;
+                }
+        }
+
+    }
+}
