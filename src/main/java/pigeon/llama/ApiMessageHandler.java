@@ -48,7 +48,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     HostApi api = this.api;
                     List wrapped;
                     try {
-                        Object output = ((LlamaFlutterAndroidPlugin) api).getContextInfo();
+                        Object output = ((LlamaFlutterAndroidPlugin) api).getContextUsage();
                         wrapped = b1.i_2.J(output);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
@@ -62,7 +62,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Unsupported devices get an immediate reply, and no work is launched on the
                     // plugin scope.
-                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                    if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         Throwable failure = n7.d_2.a(n7.g_2.a);
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
@@ -100,7 +100,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Both guards reply straight away. Loading is refused on unsupported devices
                     // and while the stored generation job reports true.
-                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                    if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         UnsupportedOperationException error = new UnsupportedOperationException("Local AI is not supported on this device.");
                         Throwable failure = n7.d_2.a(new n7.c_2(error));
                         if (failure != null) {
@@ -111,7 +111,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } else {
                         // The same field that generate and generateChat assign, so a running
                         // stream blocks a reload.
-                        d1_2 generationJob = plugin.generationJob;
+                        d1_2 generationJob = plugin.activeJob;
                         if (generationJob != null && generationJob.a()) {
                             IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
                             Throwable failure = n7.d_2.a(new n7.c_2(error));
@@ -167,7 +167,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                 {
                     e7.k_2 wrappedResult = new e7.k_2(reply, 11);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
-                    if (!LlamaFlutterAndroidPlugin.deviceSupported) {
+                    if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         // On unsupported devices this fixed GpuInfo is the whole answer, and no
                         // detection runs.
                         GpuInfo gpuInfo = new GpuInfo(false, "None", -1L, -1L, -1L, 0L);
@@ -202,9 +202,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } else {
                         // Cleared before launch, so a stop flag left by an earlier request does
                         // not carry into this one.
-                        streamsHandler.stopRequested.set(false);
+                        streamsHandler.stopGeneration.set(false);
                         // The job is stored so loadModel can see that a generation is under way.
-                        streamsHandler.generationJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(streamsHandler, input, wrappedResult, null, 1), 3);
+                        streamsHandler.activeJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(streamsHandler, input, wrappedResult, null, 1), 3);
                     }
                     break;
                 }
@@ -224,10 +224,10 @@ public final class ApiMessageHandler implements y6.b_2 {
                             reply.h(b1.i_2.J(null));
                         }
                     } else {
-                        streamsHandler.stopRequested.set(false);
+                        streamsHandler.stopGeneration.set(false);
                         // Like generate, but the request is a ChatRequest, and its argument order
                         // for the job differs.
-                        streamsHandler.generationJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(input, streamsHandler, wrappedResult, null, 2), 3);
+                        streamsHandler.activeJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(input, streamsHandler, wrappedResult, null, 2), 3);
                     }
                     break;
                 }

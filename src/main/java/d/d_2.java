@@ -1,0 +1,17 @@
+package d;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Makes the channel codec of the Flutter API (8) or the host API (9). Messages stay Java objects
+ * in-process, so the codec encodes nothing.
+ */
+public final class d_2 implements Function0 {
+    public d_2(int id) {
+    }
+
+    @Override
+    public Object invoke() {
+        return new y6.m_2();
+    }
+}

@@ -1,0 +1,39 @@
+package e4;
+
+import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import pigeon.llama.LoadModelCallback;
+import pigeon.llama.ModelConfig;
+
+import results.Outcome;
+
+/** Launched body of loadModel: the native loader answers through a LoadModelCallback. */
+public final class k_2 implements Function2 {
+    public final LlamaFlutterAndroidPlugin plugin;
+    public final ModelConfig config;
+    public final Function1 callback;
+
+    public k_2(LlamaFlutterAndroidPlugin plugin, ModelConfig config, Function1 callback, Continuation continuation, int arity) {
+        this.plugin = plugin;
+        this.config = config;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        try {
+            // A null layer count offloads nothing to the GPU.
+            long gpuLayers = config.nGpuLayers == null ? 0L : config.nGpuLayers;
+            LlamaFlutterAndroidPlugin.callNativeLoadModel(plugin, config.modelPath, config.contextSize, config.nThreads,
+                    gpuLayers, new LoadModelCallback(plugin, config.modelPath, callback));
+        } catch (Throwable error) {
+            Outcome outcome = new Outcome(new n7.c_2(error));
+            plugin.mainHandler.post(() -> callback.invoke(outcome));
+        }
+        return n7.g_2.a;
+    }
+}

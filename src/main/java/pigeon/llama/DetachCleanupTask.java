@@ -1,0 +1,26 @@
+package pigeon.llama;
+
+import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
+
+import jobs.JobHandle;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/** The blocking step of detaching: waits for the running generation, if any, to end. */
+public final class DetachCleanupTask implements Function2 {
+   public final LlamaFlutterAndroidPlugin plugin;
+
+   public DetachCleanupTask(LlamaFlutterAndroidPlugin plugin, Continuation continuation, int arity) {
+      this.plugin = plugin;
+   }
+
+   @Override
+   public Object invoke(Object scope, Object continuation) {
+      JobHandle job = plugin.activeJob;
+      if (job == null) {
+         return n7.g_2.a;
+      }
+      return job.job.join((Continuation) continuation);
+   }
+}

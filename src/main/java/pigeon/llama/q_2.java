@@ -1,0 +1,35 @@
+package pigeon.llama;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import results.Outcome;
+
+/**
+ * Takes Dart's answer to an onToken (2), onDone (1) or onError (0) event: a list of at most one
+ * item is success, a longer list is Dart's error, and anything else means no one listened.
+ */
+public final class q_2 implements x6.e_2 {
+    public final Function1 callback;
+    public final String channelName;
+
+    public q_2(Function1 callback, String channelName, int id) {
+        this.callback = callback;
+        this.channelName = channelName;
+    }
+
+    @Override
+    public void h(Object reply) {
+        Object result;
+        if (!(reply instanceof List)) {
+            result = new n7.c_2(new IllegalStateException("Unable to establish connection on channel: " + channelName));
+        } else if (((List) reply).size() > 1) {
+            List error = (List) reply;
+            result = new n7.c_2(new IllegalStateException(error.get(0) + ": " + error.get(1)));
+        } else {
+            result = n7.g_2.a;
+        }
+        callback.invoke(new Outcome(result));
+    }
+}

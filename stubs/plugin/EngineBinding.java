@@ -1,0 +1,14 @@
+// Stand-in for the engine's plug-in binding: what a plug-in gets when it is attached.
+package plugin;
+
+import android.content.Context;
+
+public final class EngineBinding {
+    public final Context applicationContext;
+    public final y6.f_2 messenger;
+
+    public EngineBinding(Context applicationContext, y6.f_2 messenger) {
+        this.applicationContext = applicationContext;
+        this.messenger = messenger;
+    }
+}
