@@ -2,6 +2,8 @@ package c4;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +26,7 @@ public final class b_2 implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        Object result = n7.g_2.a;
+        Object result = Unit.INSTANCE;
         try {
             if (id == 1) {
                 LlamaFlutterAndroidPlugin.callNativeClearContext(plugin);
@@ -34,17 +36,17 @@ public final class b_2 implements Function2 {
                 String name = LlamaFlutterAndroidPlugin.callNativeDetectGpu(plugin, figures);
                 result = new GpuInfo(true, name, figures[0], figures[1], figures[2], 1L);
             } else {
-                plugin.stopGeneration(stopped -> n7.g_2.a);
+                plugin.stopGeneration(stopped -> Unit.INSTANCE);
                 if (plugin.modelLoaded.get()) {
                     LlamaFlutterAndroidPlugin.callNativeFreeModel(plugin);
                     plugin.modelLoaded.set(false);
                 }
             }
         } catch (Throwable error) {
-            result = new n7.c_2(error);
+            result = new Result.Failure(error);
         }
         Outcome outcome = new Outcome(result);
         plugin.mainHandler.post(() -> callback.invoke(outcome));
-        return n7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package e4;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -31,9 +33,9 @@ public final class k_2 implements Function2 {
             LlamaFlutterAndroidPlugin.callNativeLoadModel(plugin, config.modelPath, config.contextSize, config.nThreads,
                     gpuLayers, new LoadModelCallback(plugin, config.modelPath, callback));
         } catch (Throwable error) {
-            Outcome outcome = new Outcome(new n7.c_2(error));
+            Outcome outcome = new Outcome(new Result.Failure(error));
             plugin.mainHandler.post(() -> callback.invoke(outcome));
         }
-        return n7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package e7;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import results.Outcome;
@@ -18,12 +20,12 @@ public final class k_2 implements Function1 {
     @Override
     public Object invoke(Object outcome) {
         Object value = ((Outcome) outcome).value;
-        Throwable failure = n7.d_2.a(value);
+        Throwable failure = Outcome.exceptionOrNull(value);
         if (failure != null) {
             reply.h(a.a_2.c(failure));
         } else {
-            reply.h(b1.i_2.J(value == n7.g_2.a ? null : value));
+            reply.h(CollectionsKt.listOf(value == Unit.INSTANCE ? null : value));
         }
-        return n7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -37,15 +39,15 @@ public final class k_2 implements Function2 {
     @Override
     public Object invoke(Object scope, Object continuation) {
         LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) (id == 1 ? a : b);
-        Function1 ignoreAnswer = answer -> n7.g_2.a;
+        Function1 ignoreAnswer = answer -> Unit.INSTANCE;
         // Once stop is requested, tokens still coming from the native side are dropped.
         Function1 onToken = token -> {
             if (!plugin.stopGeneration.get()) {
                 plugin.mainHandler.post(() -> plugin.channelRouter.onToken((String) token, ignoreAnswer));
             }
-            return n7.g_2.a;
+            return Unit.INSTANCE;
         };
-        Object result = n7.g_2.a;
+        Object result = Unit.INSTANCE;
         try {
             GenerateRequest request;
             if (id == 1) {
@@ -74,11 +76,11 @@ public final class k_2 implements Function2 {
                     request.typicalP, request.batchSize, request.addBos, onToken);
             plugin.mainHandler.post(() -> plugin.channelRouter.onDone(ignoreAnswer));
         } catch (Throwable error) {
-            result = new n7.c_2(error);
+            result = new Result.Failure(error);
             plugin.mainHandler.post(() -> plugin.channelRouter.onError(String.valueOf(error.getMessage()), ignoreAnswer));
         }
         Outcome outcome = new Outcome(result);
         plugin.mainHandler.post(() -> callback.invoke(outcome));
-        return n7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,12 @@ import i8.d1_2;
 
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+import results.Outcome;
+
 /** Handles one host API channel; the index selects which call is served. */
 public final class ApiMessageHandler implements y6.b_2 {
     /**
@@ -36,7 +42,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     // reply and does not escape the handler.
                     try {
                         Boolean output = ((LlamaFlutterAndroidPlugin) api).modelLoaded.get();
-                        wrapped = b1.i_2.J(output);
+                        wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
@@ -49,7 +55,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     List wrapped;
                     try {
                         Object output = ((LlamaFlutterAndroidPlugin) api).getContextUsage();
-                        wrapped = b1.i_2.J(output);
+                        wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
@@ -63,11 +69,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                     // Unsupported devices get an immediate reply, and no work is launched on the
                     // plugin scope.
                     if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
-                        Throwable failure = n7.d_2.a(n7.g_2.a);
+                        Throwable failure = Outcome.exceptionOrNull(Unit.INSTANCE);
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
                         } else {
-                            reply.h(b1.i_2.J(null));
+                            reply.h(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 1), 3);
@@ -85,7 +91,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     List wrapped;
                     try {
                         ((LlamaFlutterAndroidPlugin) api).setSystemPromptLength(input);
-                        wrapped = b1.i_2.J(null);
+                        wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
@@ -102,11 +108,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                     // and while the stored generation job reports true.
                     if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         UnsupportedOperationException error = new UnsupportedOperationException("Local AI is not supported on this device.");
-                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
                         } else {
-                            reply.h(b1.i_2.J(null));
+                            reply.h(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         // The same field that generate and generateChat assign, so a running
@@ -114,11 +120,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                         d1_2 generationJob = plugin.activeJob;
                         if (generationJob != null && generationJob.a()) {
                             IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
-                            Throwable failure = n7.d_2.a(new n7.c_2(error));
+                            Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                             if (failure != null) {
                                 reply.h(a.a_2.c(failure));
                             } else {
-                                reply.h(b1.i_2.J(null));
+                                reply.h(CollectionsKt.listOf((Object) null));
                             }
                         } else {
                             i8.x_2.i(plugin.scope, null, new e4.k_2(plugin, input, wrappedResult, null, 2), 3);
@@ -140,7 +146,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     List wrapped;
                     try {
                         ((LlamaFlutterAndroidPlugin) api).registerTemplate(name, template);
-                        wrapped = b1.i_2.J(null);
+                        wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
@@ -156,7 +162,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     List wrapped;
                     try {
                         ((LlamaFlutterAndroidPlugin) api).unregisterTemplate(name);
-                        wrapped = b1.i_2.J(null);
+                        wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
@@ -171,11 +177,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                         // On unsupported devices this fixed GpuInfo is the whole answer, and no
                         // detection runs.
                         GpuInfo gpuInfo = new GpuInfo(false, "None", -1L, -1L, -1L, 0L);
-                        Throwable failure = n7.d_2.a(gpuInfo);
+                        Throwable failure = Outcome.exceptionOrNull(gpuInfo);
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
                         } else {
-                            reply.h(b1.i_2.J(gpuInfo));
+                            reply.h(CollectionsKt.listOf(gpuInfo));
                         }
                     } else {
                         i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 2), 3);
@@ -193,11 +199,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                     // once and nothing is launched.
                     if (!streamsHandler.modelLoaded.get()) {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
-                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
                         } else {
-                            reply.h(b1.i_2.J(null));
+                            reply.h(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         // Cleared before launch, so a stop flag left by an earlier request does
@@ -217,11 +223,11 @@ public final class ApiMessageHandler implements y6.b_2 {
                     LlamaFlutterAndroidPlugin streamsHandler = (LlamaFlutterAndroidPlugin) this.api;
                     if (!streamsHandler.modelLoaded.get()) {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
-                        Throwable failure = n7.d_2.a(new n7.c_2(error));
+                        Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
                             reply.h(a.a_2.c(failure));
                         } else {
-                            reply.h(b1.i_2.J(null));
+                            reply.h(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         streamsHandler.stopGeneration.set(false);
@@ -237,7 +243,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     List wrapped;
                     try {
                         List<String> output = ((LlamaFlutterAndroidPlugin) api).getAvailableTemplates();
-                        wrapped = b1.i_2.J(output);
+                        wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }

@@ -4,6 +4,7 @@ import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
 import jobs.JobHandle;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -19,7 +20,7 @@ public final class DetachCleanupTask implements Function2 {
    public Object invoke(Object scope, Object continuation) {
       JobHandle job = plugin.activeJob;
       if (job == null) {
-         return n7.g_2.a;
+         return Unit.INSTANCE;
       }
       return job.job.join((Continuation) continuation);
    }

@@ -1,5 +1,8 @@
 package pigeon.llama;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,7 +13,7 @@ public final class LlamaFlutterApi {
    /**
     * One codec for every call of every instance, built once when the class loads.
     */
-   public static final n7.e_2 codec;
+   public static final Lazy codec;
    public final y6.f_2 binaryMessenger;
    public final String channelSuffix;
 
@@ -39,7 +42,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onToken");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.a(), null)).x(b1.i_2.J(tokenArg), new q_2(callback, channelName, 2));
+      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(CollectionsKt.listOf(tokenArg), new q_2(callback, channelName, 2));
    }
 
    /**
@@ -60,7 +63,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onDone");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.a(), null)).x(null, new q_2(callback, channelName, 1));
+      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(null, new q_2(callback, channelName, 1));
    }
 
    /**
@@ -81,11 +84,11 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onError");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.a(), null)).x(b1.i_2.J(errorArg), new q_2(callback, channelName, 0));
+      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(CollectionsKt.listOf(errorArg), new q_2(callback, channelName, 0));
    }
 
    static {
       d.d_2 codecFactory = new d.d_2(8);
-      codec = new n7.e_2(codecFactory);
+      codec = LazyKt.lazy(codecFactory);
    }
 }

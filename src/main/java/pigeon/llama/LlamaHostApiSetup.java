@@ -2,18 +2,21 @@ package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Binds each host API channel to an ApiMessageHandler whose index selects the call it serves.
  */
 public final class LlamaHostApiSetup {
     public static final LlamaHostApiSetup instance = new LlamaHostApiSetup();
-    public static final n7.e_2 codec;
+    public static final Lazy codec;
 
      public LlamaHostApiSetup() {
     }
 
     public static y6.m_2 getCodec() {
-        return (y6.m_2) codec.a();
+        return (y6.m_2) codec.getValue();
     }
 
     public static void setUp(LlamaHostApiSetup instance, y6.f_2 binaryMessenger, LlamaFlutterAndroidPlugin api) {
@@ -142,6 +145,6 @@ public final class LlamaHostApiSetup {
         // Built with a different argument from the Flutter API codec (9 against 8), so the two
         // codecs are not interchangeable.
         d.d_2 codecFactory = new d.d_2(9);
-        codec = new n7.e_2(codecFactory);
+        codec = LazyKt.lazy(codecFactory);
     }
 }

@@ -2,6 +2,8 @@ package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import results.Outcome;
@@ -27,12 +29,12 @@ public final class LoadModelCallback implements Function1 {
       if (Boolean.TRUE.equals(loaded)) {
          plugin.modelName = modelPath;
          plugin.modelLoaded.set(true);
-         result = n7.g_2.a;
+         result = Unit.INSTANCE;
       } else {
-         result = new n7.c_2(new IllegalStateException("Failed to load model: " + modelPath));
+         result = new Result.Failure(new IllegalStateException("Failed to load model: " + modelPath));
       }
       Outcome outcome = new Outcome(result);
       plugin.mainHandler.post(() -> callback.invoke(outcome));
-      return n7.g_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,7 @@
 package pigeon.llama;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Settings passed to loadModel. Only nGpuLayers may be null.
  */
@@ -26,7 +28,7 @@ public final class ModelConfig {
             ModelConfig config = (ModelConfig)other;
             // modelPath must not be null, or equals throws. The nullable nGpuLayers is compared
             // separately.
-            if (this.modelPath.equals(config.modelPath) && this.nThreads == config.nThreads && this.contextSize == config.contextSize && a8.h_2.a(this.nGpuLayers, config.nGpuLayers)) {
+            if (this.modelPath.equals(config.modelPath) && this.nThreads == config.nThreads && this.contextSize == config.contextSize && Intrinsics.areEqual(this.nGpuLayers, config.nGpuLayers)) {
                equal = true;
             }
          }

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.text.StringsKt;
+
 /**
  * Turns messages into a prompt by running each one through the same raw template, keyed on its
  * role.
@@ -52,15 +54,15 @@ public final class RawChatTemplate implements ChatTemplate {
                   // Unknown roles are not rejected. They log a warning and use the {user}
                   // placeholder.
                   Log.w("RawTemplate", "Unknown role: " + message.role + ", treating as user");
-                  text = h8.l_2.W(pattern, "{user}", text);
+                  text = StringsKt.replace(pattern, "{user}", text, false);
                } else {
-                  text = h8.l_2.W(pattern, "{system}", text);
+                  text = StringsKt.replace(pattern, "{system}", text, false);
                }
             } else {
-               text = h8.l_2.W(pattern, "{assistant}", text);
+               text = StringsKt.replace(pattern, "{assistant}", text, false);
             }
          } else {
-            text = h8.l_2.W(pattern, "{user}", text);
+            text = StringsKt.replace(pattern, "{user}", text, false);
          }
 
          // Results are joined in list order, with no separator between messages.

@@ -2,6 +2,8 @@ package pigeon.llama;
 
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import results.Outcome;
@@ -23,12 +25,12 @@ public final class q_2 implements x6.e_2 {
     public void h(Object reply) {
         Object result;
         if (!(reply instanceof List)) {
-            result = new n7.c_2(new IllegalStateException("Unable to establish connection on channel: " + channelName));
+            result = new Result.Failure(new IllegalStateException("Unable to establish connection on channel: " + channelName));
         } else if (((List) reply).size() > 1) {
             List error = (List) reply;
-            result = new n7.c_2(new IllegalStateException(error.get(0) + ": " + error.get(1)));
+            result = new Result.Failure(new IllegalStateException(error.get(0) + ": " + error.get(1)));
         } else {
-            result = n7.g_2.a;
+            result = Unit.INSTANCE;
         }
         callback.invoke(new Outcome(result));
     }

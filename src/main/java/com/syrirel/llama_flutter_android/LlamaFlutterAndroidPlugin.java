@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
-
 import contexts.ContextElements;
 
 import jobs.Cancellable;
@@ -35,13 +32,15 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 import plugin.EngineBinding;
 import plugin.EnginePlugin;
 
 import results.Outcome;
-import results.VoidValue;
 
 import scheduling.BackgroundDispatcher;
 
@@ -150,7 +149,7 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
             nativeStop();
         }
 
-        callback.invoke(new Outcome(VoidValue.INSTANCE));
+        callback.invoke(new Outcome(Unit.INSTANCE));
     }
 
     public final ContextUsage getContextUsage() {
@@ -241,14 +240,14 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
 
         // The set drops names present in both maps, so custom {a} plus built-in {a, b} gives [a,
         // b].
-        Set set = new LinkedHashSet(MapUtils.capacityFor(customKeys.size() + size));
+        Set set = new LinkedHashSet(MapsKt.mapCapacity(customKeys.size() + size));
         set.addAll(customKeys);
         set.addAll(builtInKeys);
-        Collection distinctList = CollectionUtils.toList(CollectionUtils.materialize(set));
+        Collection distinctList = CollectionsKt.toList(CollectionsKt.toMutableSet(set));
 
         // With zero or one name, no sorting is needed.
         if (distinctList.size() <= 1) {
-            return CollectionUtils.toList(distinctList);
+            return CollectionsKt.toList(distinctList);
         }
         
         Object[] array = distinctList.toArray(new Comparable[0]);
