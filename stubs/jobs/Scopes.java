@@ -1,20 +1,13 @@
-// Stands in for Kotlin's CoroutineScope(), runBlocking and scope cancel: hands on to kotlinx.coroutines.
+// Stands in for Kotlin's runBlocking as the code calls it: hands on to kotlinx.coroutines, and
+// takes the InterruptedException that Java makes its caller handle.
 package jobs;
 
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-
-import scopes.TaskScope;
 
 public final class Scopes {
-    public static TaskScope scopeOf(CoroutineContext context) {
-        return new TaskScope(context);
-    }
-
     /** Runs the body as a coroutine and blocks the calling thread until it ends. */
     public static Object blockOn(Function2 body) {
         try {
@@ -23,9 +16,5 @@ public final class Scopes {
             Thread.currentThread().interrupt();
             return null;
         }
-    }
-
-    public static void cancelScope(TaskScope scope) {
-        CoroutineScopeKt.cancel(scope, null);
     }
 }

@@ -2,13 +2,16 @@ package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
-import i8.d1_2;
-
 import java.util.List;
 
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import results.Outcome;
 
@@ -76,7 +79,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                             reply.h(CollectionsKt.listOf((Object) null));
                         }
                     } else {
-                        i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 1), 3);
+                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 1));
                     }
                     break;
                 }
@@ -117,8 +120,8 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } else {
                         // The same field that generate and generateChat assign, so a running
                         // stream blocks a reload.
-                        d1_2 generationJob = plugin.activeJob;
-                        if (generationJob != null && generationJob.a()) {
+                        Job generationJob = plugin.activeJob;
+                        if (generationJob != null && generationJob.isActive()) {
                             IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
                             Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                             if (failure != null) {
@@ -127,7 +130,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                                 reply.h(CollectionsKt.listOf((Object) null));
                             }
                         } else {
-                            i8.x_2.i(plugin.scope, null, new e4.k_2(plugin, input, wrappedResult, null, 2), 3);
+                            BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new e4.k_2(plugin, input, wrappedResult, null, 2));
                         }
                     }
                     break;
@@ -184,7 +187,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                             reply.h(CollectionsKt.listOf(gpuInfo));
                         }
                     } else {
-                        i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 2), 3);
+                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 2));
                     }
                     break;
                 }
@@ -210,7 +213,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                         // not carry into this one.
                         streamsHandler.stopGeneration.set(false);
                         // The job is stored so loadModel can see that a generation is under way.
-                        streamsHandler.activeJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(streamsHandler, input, wrappedResult, null, 1), 3);
+                        streamsHandler.activeJob = BuildersKt.launch(streamsHandler.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new g7.k_2(streamsHandler, input, wrappedResult, null, 1));
                     }
                     break;
                 }
@@ -233,7 +236,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                         streamsHandler.stopGeneration.set(false);
                         // Like generate, but the request is a ChatRequest, and its argument order
                         // for the job differs.
-                        streamsHandler.activeJob = i8.x_2.i(streamsHandler.scope, null, new g7.k_2(input, streamsHandler, wrappedResult, null, 2), 3);
+                        streamsHandler.activeJob = BuildersKt.launch(streamsHandler.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new g7.k_2(input, streamsHandler, wrappedResult, null, 2));
                     }
                     break;
                 }
@@ -265,7 +268,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     // This path runs even on unsupported devices.
                     e7.k_2 wrappedResult = new e7.k_2(reply, 12);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
-                    i8.x_2.i(plugin.scope, null, new c4.b_2(plugin, wrappedResult, null, 3), 3);
+                    BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 3));
                     break;
                 }
         }

@@ -2,11 +2,11 @@ package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
-import jobs.JobHandle;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.Job;
 
 /** The blocking step of detaching: waits for the running generation, if any, to end. */
 public final class DetachCleanupTask implements Function2 {
@@ -18,10 +18,10 @@ public final class DetachCleanupTask implements Function2 {
 
    @Override
    public Object invoke(Object scope, Object continuation) {
-      JobHandle job = plugin.activeJob;
+      Job job = plugin.activeJob;
       if (job == null) {
          return Unit.INSTANCE;
       }
-      return job.job.join((Continuation) continuation);
+      return job.join((Continuation) continuation);
    }
 }

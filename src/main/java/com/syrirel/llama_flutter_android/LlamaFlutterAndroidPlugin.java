@@ -5,13 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import contexts.ContextElements;
-
-import jobs.Cancellable;
-import jobs.JobHandle;
-import jobs.RootJob;
 import jobs.Scopes;
-import jobs.SharedDispatchers;
 
 import pigeon.llama.ContextUsage;
 import pigeon.llama.DetachCleanupTask;
@@ -37,14 +31,18 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 import plugin.EngineBinding;
 import plugin.EnginePlugin;
 
 import results.Outcome;
-
-import scheduling.BackgroundDispatcher;
-
-import scopes.TaskScope;
 
 public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,8 +51,8 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
     public String modelName;
     public final AtomicBoolean modelLoaded = new AtomicBoolean(false);
     public final AtomicBoolean stopGeneration = new AtomicBoolean(false);
-    public JobHandle activeJob;
-    public final TaskScope scope;
+    public Job activeJob;
+    public final CoroutineScope scope;
 
     static {
         // Any Throwable, including UnsatisfiedLinkError, is caught so the class still loads; the
@@ -70,10 +68,10 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
     }
 
     public LlamaFlutterAndroidPlugin() {
-        BackgroundDispatcher dispatcher = SharedDispatchers.background;
-        RootJob jobMerge = new RootJob();
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        CompletableJob rootJob = SupervisorKt.SupervisorJob(null);
         // Each plugin gets its own root job, which lets detach cancel this scope alone.
-        scope = Scopes.scopeOf(ContextElements.combine(dispatcher, jobMerge));
+        scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(rootJob));
     }
 
     // Static bridges that let other classes reach the private native methods.
@@ -121,11 +119,11 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
         }
         // Blocks the calling thread until the cleanup task finishes.
         Scopes.blockOn(new DetachCleanupTask(this, null, 2));
-        Cancellable job = activeJob;
+        Job job = activeJob;
         if (job != null) {
             job.cancel(null);
         }
-        Scopes.cancelScope(scope);
+        CoroutineScopeKt.cancel(scope, null);
         // The model is freed only if one was loaded.
         if (modelLoaded.get()) {
             nativeFreeModel();
@@ -139,7 +137,7 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
         // when the native library is absent.
         stopGeneration.set(true);
 
-        Cancellable job = activeJob;
+        Job job = activeJob;
 
         if (job != null) {
             job.cancel(null);
