@@ -10,18 +10,19 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import plugin.BinaryMessenger;
 import plugin.EngineBinding;
 import plugin.EnginePlugin;
 
 public class EmbeddingActivity extends Activity {
-    public y6.f_2 messenger;
+    public BinaryMessenger messenger;
     private EngineBinding binding;
     private final List<EnginePlugin> plugins = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new y6.f_2();
+        messenger = new BinaryMessenger();
         binding = new EngineBinding(getApplicationContext(), messenger);
         try {
             Class.forName("plugins.GeneratedPluginRegistrant")

@@ -5,9 +5,9 @@ import android.content.Context;
 
 public final class EngineBinding {
     public final Context applicationContext;
-    public final y6.f_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public EngineBinding(Context applicationContext, y6.f_2 messenger) {
+    public EngineBinding(Context applicationContext, BinaryMessenger messenger) {
         this.applicationContext = applicationContext;
         this.messenger = messenger;
     }

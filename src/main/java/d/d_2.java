@@ -2,6 +2,8 @@ package d;
 
 import kotlin.jvm.functions.Function0;
 
+import plugin.MessageCodec;
+
 /**
  * Makes the channel codec of the Flutter API (8) or the host API (9). Messages stay Java objects
  * in-process, so the codec encodes nothing.
@@ -12,6 +14,6 @@ public final class d_2 implements Function0 {
 
     @Override
     public Object invoke() {
-        return new y6.m_2();
+        return new MessageCodec();
     }
 }

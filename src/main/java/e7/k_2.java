@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
+import plugin.Reply;
+
 import results.Outcome;
 
 /**
@@ -11,9 +13,9 @@ import results.Outcome;
  * the value, null for calls that return nothing. The id names the call; all answer alike.
  */
 public final class k_2 implements Function1 {
-    public final x6.e_2 reply;
+    public final Reply reply;
 
-    public k_2(x6.e_2 reply, int id) {
+    public k_2(Reply reply, int id) {
         this.reply = reply;
     }
 
@@ -22,9 +24,9 @@ public final class k_2 implements Function1 {
         Object value = ((Outcome) outcome).value;
         Throwable failure = Outcome.exceptionOrNull(value);
         if (failure != null) {
-            reply.h(a.a_2.c(failure));
+            reply.reply(a.a_2.c(failure));
         } else {
-            reply.h(CollectionsKt.listOf(value == Unit.INSTANCE ? null : value));
+            reply.reply(CollectionsKt.listOf(value == Unit.INSTANCE ? null : value));
         }
         return Unit.INSTANCE;
     }

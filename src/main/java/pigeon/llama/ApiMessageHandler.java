@@ -13,10 +13,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
+import plugin.MessageHandler;
+import plugin.Reply;
+
 import results.Outcome;
 
 /** Handles one host API channel; the index selects which call is served. */
-public final class ApiMessageHandler implements y6.b_2 {
+public final class ApiMessageHandler implements MessageHandler {
     /**
      * Chosen by LlamaHostApiSetup.setUp. Each channel there passes a fixed number that must match
      * a case below.
@@ -31,7 +34,7 @@ public final class ApiMessageHandler implements y6.b_2 {
     }
 
     @Override
-    public final void e(Object message, x6.e_2 reply) {
+    public final void onMessage(Object message, Reply reply) {
         // The numbers map to channels: 0 isModelLoaded, 1 getContextInfo, 2 clearContext, 3
         // setSystemPromptLength, 4 loadModel, 5 registerCustomTemplate, 6
         // unregisterCustomTemplate, 7 detectGpu, 8 generate, 9 generateChat, 10
@@ -49,7 +52,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 1:
@@ -62,7 +65,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 2:
@@ -74,9 +77,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                     if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         Throwable failure = Outcome.exceptionOrNull(Unit.INSTANCE);
                         if (failure != null) {
-                            reply.h(a.a_2.c(failure));
+                            reply.reply(a.a_2.c(failure));
                         } else {
-                            reply.h(CollectionsKt.listOf((Object) null));
+                            reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 1));
@@ -98,7 +101,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 4:
@@ -113,9 +116,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                         UnsupportedOperationException error = new UnsupportedOperationException("Local AI is not supported on this device.");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.h(a.a_2.c(failure));
+                            reply.reply(a.a_2.c(failure));
                         } else {
-                            reply.h(CollectionsKt.listOf((Object) null));
+                            reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         // The same field that generate and generateChat assign, so a running
@@ -125,9 +128,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                             IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
                             Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                             if (failure != null) {
-                                reply.h(a.a_2.c(failure));
+                                reply.reply(a.a_2.c(failure));
                             } else {
-                                reply.h(CollectionsKt.listOf((Object) null));
+                                reply.reply(CollectionsKt.listOf((Object) null));
                             }
                         } else {
                             BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new e4.k_2(plugin, input, wrappedResult, null, 2));
@@ -153,7 +156,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 6:
@@ -169,7 +172,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 7:
@@ -182,9 +185,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                         GpuInfo gpuInfo = new GpuInfo(false, "None", -1L, -1L, -1L, 0L);
                         Throwable failure = Outcome.exceptionOrNull(gpuInfo);
                         if (failure != null) {
-                            reply.h(a.a_2.c(failure));
+                            reply.reply(a.a_2.c(failure));
                         } else {
-                            reply.h(CollectionsKt.listOf(gpuInfo));
+                            reply.reply(CollectionsKt.listOf(gpuInfo));
                         }
                     } else {
                         BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 2));
@@ -204,9 +207,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.h(a.a_2.c(failure));
+                            reply.reply(a.a_2.c(failure));
                         } else {
-                            reply.h(CollectionsKt.listOf((Object) null));
+                            reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         // Cleared before launch, so a stop flag left by an earlier request does
@@ -228,9 +231,9 @@ public final class ApiMessageHandler implements y6.b_2 {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.h(a.a_2.c(failure));
+                            reply.reply(a.a_2.c(failure));
                         } else {
-                            reply.h(CollectionsKt.listOf((Object) null));
+                            reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         streamsHandler.stopGeneration.set(false);
@@ -250,7 +253,7 @@ public final class ApiMessageHandler implements y6.b_2 {
                     } catch (Throwable exception) {
                         wrapped = a.a_2.c(exception);
                     }
-                    reply.h(wrapped);
+                    reply.reply(wrapped);
                     break;
                 }
             case 11:

@@ -5,6 +5,10 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
+import plugin.BinaryMessenger;
+import plugin.MessageChannel;
+import plugin.MessageCodec;
+
 /**
  * Sends token, completion and error events from the host to Dart, one message per call on its own
  * named channel.
@@ -14,10 +18,10 @@ public final class LlamaFlutterApi {
     * One codec for every call of every instance, built once when the class loads.
     */
    public static final Lazy codec;
-   public final y6.f_2 binaryMessenger;
+   public final BinaryMessenger binaryMessenger;
    public final String channelSuffix;
 
-   public LlamaFlutterApi(y6.f_2 binaryMessenger) {
+   public LlamaFlutterApi(BinaryMessenger binaryMessenger) {
       this.binaryMessenger = binaryMessenger;
       // Always empty here, so every channel name is exactly the base string with nothing appended.
       this.channelSuffix = "";
@@ -42,7 +46,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onToken");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(CollectionsKt.listOf(tokenArg), new q_2(callback, channelName, 2));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(tokenArg), new q_2(callback, channelName, 2));
    }
 
    /**
@@ -63,7 +67,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onDone");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(null, new q_2(callback, channelName, 1));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(null, new q_2(callback, channelName, 1));
    }
 
    /**
@@ -84,7 +88,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onError");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new e1.p_2(this.binaryMessenger, channelName, (y6.m_2)codec.getValue(), null)).x(CollectionsKt.listOf(errorArg), new q_2(callback, channelName, 0));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(errorArg), new q_2(callback, channelName, 0));
    }
 
    static {

@@ -5,6 +5,10 @@ import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import plugin.BinaryMessenger;
+import plugin.MessageChannel;
+import plugin.MessageCodec;
+
 /**
  * Binds each host API channel to an ApiMessageHandler whose index selects the call it serves.
  */
@@ -15,11 +19,11 @@ public final class LlamaHostApiSetup {
      public LlamaHostApiSetup() {
     }
 
-    public static y6.m_2 getCodec() {
-        return (y6.m_2) codec.getValue();
+    public static MessageCodec getCodec() {
+        return (MessageCodec) codec.getValue();
     }
 
-    public static void setUp(LlamaHostApiSetup instance, y6.f_2 binaryMessenger, LlamaFlutterAndroidPlugin api) {
+    public static void setUp(LlamaHostApiSetup instance, BinaryMessenger binaryMessenger, LlamaFlutterAndroidPlugin api) {
         // The condition tests a literal empty string, so this stays empty and no suffix is ever
         // added.
         String pigeonChannelCodec = "";
@@ -29,114 +33,114 @@ public final class LlamaHostApiSetup {
 
             // Every channel gets its codec from getCodec, so both sides must agree on this one
             // codec.
-            y6.m_2 codec = getCodec();
-            e1.p_2 loadModel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + pigeonChannelCodec, codec, null);
+            MessageCodec codec = getCodec();
+            MessageChannel loadModel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + pigeonChannelCodec, codec, null);
             if (api != null) {
                 // With a null api, every channel is given null in place of a handler.
-                loadModel.y(new ApiMessageHandler(api, 4));
+                loadModel.setMessageHandler(new ApiMessageHandler(api, 4));
             } else {
-                loadModel.y(null);
+                loadModel.setMessageHandler(null);
             }
 
-            y6.m_2 codec2 = getCodec();
-            e1.p_2 generate = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + pigeonChannelCodec, codec2, null);
+            MessageCodec codec2 = getCodec();
+            MessageChannel generate = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + pigeonChannelCodec, codec2, null);
             if (api != null) {
-                generate.y(new ApiMessageHandler(api, 8));
+                generate.setMessageHandler(new ApiMessageHandler(api, 8));
             } else {
-                generate.y(null);
+                generate.setMessageHandler(null);
             }
 
-            y6.m_2 codecChat = getCodec();
-            e1.p_2 generateChatCombinedChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + pigeonChannelCodec, codecChat, null);
+            MessageCodec codecChat = getCodec();
+            MessageChannel generateChatCombinedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + pigeonChannelCodec, codecChat, null);
             if (api != null) {
-                generateChatCombinedChannel.y(new ApiMessageHandler(api, 9));
+                generateChatCombinedChannel.setMessageHandler(new ApiMessageHandler(api, 9));
             } else {
-                generateChatCombinedChannel.y(null);
+                generateChatCombinedChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecTemplates = getCodec();
+            MessageCodec codecTemplates = getCodec();
             // The channel name says getSupportedTemplates, but index 10 calls
             // getAvailableTemplates.
-            e1.p_2 getAvailableTemplateChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + pigeonChannelCodec, codecTemplates, null);
+            MessageChannel getAvailableTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + pigeonChannelCodec, codecTemplates, null);
             if (api != null) {
-                getAvailableTemplateChannel.y(new ApiMessageHandler(api, 10));
+                getAvailableTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 10));
             } else {
-                getAvailableTemplateChannel.y(null);
+                getAvailableTemplateChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecStop = getCodec();
+            MessageCodec codecStop = getCodec();
             // Index 11 is the only handler that completes synchronously through stopGeneration.
-            e1.p_2 stopGenerationChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + pigeonChannelCodec, codecStop, null);
+            MessageChannel stopGenerationChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + pigeonChannelCodec, codecStop, null);
             if (api != null) {
-                stopGenerationChannel.y(new ApiMessageHandler(api, 11));
+                stopGenerationChannel.setMessageHandler(new ApiMessageHandler(api, 11));
             } else {
-                stopGenerationChannel.y(null);
+                stopGenerationChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecDispose = getCodec();
-            e1.p_2 disposeChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + pigeonChannelCodec, codecDispose, null);
+            MessageCodec codecDispose = getCodec();
+            MessageChannel disposeChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + pigeonChannelCodec, codecDispose, null);
             if (api != null) {
                 // Index 12 has no case of its own and reaches the default branch of
                 // ApiMessageHandler.
-                disposeChannel.y(new ApiMessageHandler(api, 12));
+                disposeChannel.setMessageHandler(new ApiMessageHandler(api, 12));
             } else {
-                disposeChannel.y(null);
+                disposeChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codec3 = getCodec();
-            e1.p_2 isModelLoadedChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + pigeonChannelCodec, codec3, null);
+            MessageCodec codec3 = getCodec();
+            MessageChannel isModelLoadedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + pigeonChannelCodec, codec3, null);
             if (api != null) {
-                isModelLoadedChannel.y(new ApiMessageHandler(api, 0));
+                isModelLoadedChannel.setMessageHandler(new ApiMessageHandler(api, 0));
             } else {
-                isModelLoadedChannel.y(null);
+                isModelLoadedChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecContext = getCodec();
-            e1.p_2 getContextInfoChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + pigeonChannelCodec, codecContext, null);
+            MessageCodec codecContext = getCodec();
+            MessageChannel getContextInfoChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + pigeonChannelCodec, codecContext, null);
             if (api != null) {
-                getContextInfoChannel.y(new ApiMessageHandler(api, 1));
+                getContextInfoChannel.setMessageHandler(new ApiMessageHandler(api, 1));
             } else {
-                getContextInfoChannel.y(null);
+                getContextInfoChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codec4 = getCodec();
-            e1.p_2 clearContextChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + pigeonChannelCodec, codec4, null);
+            MessageCodec codec4 = getCodec();
+            MessageChannel clearContextChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + pigeonChannelCodec, codec4, null);
             if (api != null) {
-                clearContextChannel.y(new ApiMessageHandler(api, 2));
+                clearContextChannel.setMessageHandler(new ApiMessageHandler(api, 2));
             } else {
-                clearContextChannel.y(null);
+                clearContextChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codec5 = getCodec();
-            e1.p_2 setSystemPromptLengthChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + pigeonChannelCodec, codec5, null);
+            MessageCodec codec5 = getCodec();
+            MessageChannel setSystemPromptLengthChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + pigeonChannelCodec, codec5, null);
             if (api != null) {
-                setSystemPromptLengthChannel.y(new ApiMessageHandler(api, 3));
+                setSystemPromptLengthChannel.setMessageHandler(new ApiMessageHandler(api, 3));
             } else {
-                setSystemPromptLengthChannel.y(null);
+                setSystemPromptLengthChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecReg = getCodec();
-            e1.p_2 registerTemplateChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + pigeonChannelCodec, codecReg, null);
+            MessageCodec codecReg = getCodec();
+            MessageChannel registerTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + pigeonChannelCodec, codecReg, null);
             if (api != null) {
-                registerTemplateChannel.y(new ApiMessageHandler(api, 5));
+                registerTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 5));
             } else {
-                registerTemplateChannel.y(null);
+                registerTemplateChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecUnreg = getCodec();
-            e1.p_2 unregisterTemplateChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + pigeonChannelCodec, codecUnreg, null);
+            MessageCodec codecUnreg = getCodec();
+            MessageChannel unregisterTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + pigeonChannelCodec, codecUnreg, null);
             if (api != null) {
-                unregisterTemplateChannel.y(new ApiMessageHandler(api, 6));
+                unregisterTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 6));
             } else {
-                unregisterTemplateChannel.y(null);
+                unregisterTemplateChannel.setMessageHandler(null);
             }
 
-            y6.m_2 codecDetect = getCodec();
-            e1.p_2 detectGpuChannel = new e1.p_2(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + pigeonChannelCodec, codecDetect, null);
+            MessageCodec codecDetect = getCodec();
+            MessageChannel detectGpuChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + pigeonChannelCodec, codecDetect, null);
             if (api != null) {
-                detectGpuChannel.y(new ApiMessageHandler(api, 7));
+                detectGpuChannel.setMessageHandler(new ApiMessageHandler(api, 7));
             } else {
-                detectGpuChannel.y(null);
+                detectGpuChannel.setMessageHandler(null);
             }
 
     }

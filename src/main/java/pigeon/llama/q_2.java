@@ -6,13 +6,15 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import plugin.Reply;
+
 import results.Outcome;
 
 /**
  * Takes Dart's answer to an onToken (2), onDone (1) or onError (0) event: a list of at most one
  * item is success, a longer list is Dart's error, and anything else means no one listened.
  */
-public final class q_2 implements x6.e_2 {
+public final class q_2 implements Reply {
     public final Function1 callback;
     public final String channelName;
 
@@ -22,7 +24,7 @@ public final class q_2 implements x6.e_2 {
     }
 
     @Override
-    public void h(Object reply) {
+    public void reply(Object reply) {
         Object result;
         if (!(reply instanceof List)) {
             result = new Result.Failure(new IllegalStateException("Unable to establish connection on channel: " + channelName));

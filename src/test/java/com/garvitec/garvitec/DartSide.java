@@ -19,6 +19,9 @@ import pigeon.llama.GenerateRequest;
 import pigeon.llama.ModelConfig;
 import pigeon.llama.TemplateChatMessage;
 
+import plugin.BinaryMessenger;
+import plugin.Reply;
+
 /**
  * Plays the Dart side in tests (a rule): launches MainActivity as the program does, answers the
  * plug-in's events and sends host API calls. Events and answers are recorded in order.
@@ -29,7 +32,7 @@ final class DartSide extends ExternalResource {
     static final String MODEL = "stubs/model.gguf";
 
     ActivityController<MainActivity> controller;
-    y6.f_2 messenger;
+    BinaryMessenger messenger;
     /** Tokens as sent, "onDone", "onError: message", and "answer" for each answer. */
     final List<String> events = new ArrayList<>();
 
@@ -42,9 +45,9 @@ final class DartSide extends ExternalResource {
         messenger.setHandler(EVENTS + "onError", (message, reply) -> event("onError: " + ((List<?>) message).get(0), reply));
     }
 
-    private void event(String event, x6.e_2 reply) {
+    private void event(String event, Reply reply) {
         events.add(event);
-        reply.h(new ArrayList<>());
+        reply.reply(new ArrayList<>());
     }
 
     /** Sends a call; the list gets its answer once it comes. */

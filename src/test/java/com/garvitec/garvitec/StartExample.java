@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import pigeon.llama.ModelConfig;
 
+import plugin.Reply;
+
 /**
  * README's start: launches MainActivity, plays the Dart side for one load and one generation and
  * prints what comes back. Run with mvn test -Dtest=StartExample [-Dmodel=PATH] [-Dprompt=TEXT].
@@ -30,8 +32,8 @@ public class StartExample {
         dart.controller.get().finish();
     }
 
-    private static void print(String event, x6.e_2 reply) {
+    private static void print(String event, Reply reply) {
         System.out.println(event);
-        reply.h(List.of());
+        reply.reply(List.of());
     }
 }

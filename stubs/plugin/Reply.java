@@ -1,6 +1,6 @@
 // Stand-in for the engine's reply interface: takes the answer to one message.
-package x6;
+package plugin;
 
-public interface e_2 {
-    void h(Object reply);
+public interface Reply {
+    void reply(Object reply);
 }

@@ -1,14 +1,14 @@
 // Stand-in for the engine's binary messenger: one handler per channel name, messages delivered
 // in-process on the calling thread. With no handler on a channel, the reply gets null.
-package y6;
+package plugin;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class f_2 {
-    public final Map<String, b_2> handlers = new HashMap<>();
+public final class BinaryMessenger {
+    public final Map<String, MessageHandler> handlers = new HashMap<>();
 
-    public void setHandler(String channel, b_2 handler) {
+    public void setHandler(String channel, MessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -16,12 +16,12 @@ public final class f_2 {
         }
     }
 
-    public void send(String channel, Object message, x6.e_2 reply) {
-        b_2 handler = handlers.get(channel);
+    public void send(String channel, Object message, Reply reply) {
+        MessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.h(null);
+            reply.reply(null);
         } else {
-            handler.e(message, reply);
+            handler.onMessage(message, reply);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the engine's message codec: messages stay Java objects in-process, so nothing is
 // encoded and the codec is only carried along.
-package y6;
+package plugin;
 
-public final class m_2 {
+public final class MessageCodec {
 }
