@@ -50,7 +50,7 @@ public final class ApiMessageHandler implements MessageHandler {
                         Boolean output = ((LlamaFlutterAndroidPlugin) api).modelLoaded.get();
                         wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
@@ -63,26 +63,26 @@ public final class ApiMessageHandler implements MessageHandler {
                         Object output = ((LlamaFlutterAndroidPlugin) api).getContextUsage();
                         wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
                 }
             case 2:
                 {
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 8);
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 8);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Unsupported devices get an immediate reply, and no work is launched on the
                     // plugin scope.
                     if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         Throwable failure = Outcome.exceptionOrNull(Unit.INSTANCE);
                         if (failure != null) {
-                            reply.reply(a.a_2.c(failure));
+                            reply.reply(ErrorReply.of(failure));
                         } else {
                             reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
-                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 1));
+                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelTask(plugin, wrappedResult, null, 1));
                     }
                     break;
                 }
@@ -99,7 +99,7 @@ public final class ApiMessageHandler implements MessageHandler {
                         ((LlamaFlutterAndroidPlugin) api).setSystemPromptLength(input);
                         wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
@@ -108,7 +108,7 @@ public final class ApiMessageHandler implements MessageHandler {
                 {
                     Object inputObj = ((List) message).get(0);
                     ModelConfig input = (ModelConfig) inputObj;
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 9);
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 9);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Both guards reply straight away. Loading is refused on unsupported devices
                     // and while the stored generation job reports true.
@@ -116,7 +116,7 @@ public final class ApiMessageHandler implements MessageHandler {
                         UnsupportedOperationException error = new UnsupportedOperationException("Local AI is not supported on this device.");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.reply(a.a_2.c(failure));
+                            reply.reply(ErrorReply.of(failure));
                         } else {
                             reply.reply(CollectionsKt.listOf((Object) null));
                         }
@@ -128,12 +128,12 @@ public final class ApiMessageHandler implements MessageHandler {
                             IllegalStateException error = new IllegalStateException("Cannot load a model while generating");
                             Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                             if (failure != null) {
-                                reply.reply(a.a_2.c(failure));
+                                reply.reply(ErrorReply.of(failure));
                             } else {
                                 reply.reply(CollectionsKt.listOf((Object) null));
                             }
                         } else {
-                            BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new e4.k_2(plugin, input, wrappedResult, null, 2));
+                            BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadModelTask(plugin, input, wrappedResult, null, 2));
                         }
                     }
                     break;
@@ -154,7 +154,7 @@ public final class ApiMessageHandler implements MessageHandler {
                         ((LlamaFlutterAndroidPlugin) api).registerTemplate(name, template);
                         wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
@@ -170,14 +170,14 @@ public final class ApiMessageHandler implements MessageHandler {
                         ((LlamaFlutterAndroidPlugin) api).unregisterTemplate(name);
                         wrapped = CollectionsKt.listOf((Object) null);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
                 }
             case 7:
                 {
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 11);
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 11);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     if (!LlamaFlutterAndroidPlugin.nativeLibraryLoaded) {
                         // On unsupported devices this fixed GpuInfo is the whole answer, and no
@@ -185,12 +185,12 @@ public final class ApiMessageHandler implements MessageHandler {
                         GpuInfo gpuInfo = new GpuInfo(false, "None", -1L, -1L, -1L, 0L);
                         Throwable failure = Outcome.exceptionOrNull(gpuInfo);
                         if (failure != null) {
-                            reply.reply(a.a_2.c(failure));
+                            reply.reply(ErrorReply.of(failure));
                         } else {
                             reply.reply(CollectionsKt.listOf(gpuInfo));
                         }
                     } else {
-                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 2));
+                        BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelTask(plugin, wrappedResult, null, 2));
                     }
                     break;
                 }
@@ -199,24 +199,24 @@ public final class ApiMessageHandler implements MessageHandler {
                     Object inputObj = ((List<?>) message).get(0);
                     GenerateRequest input = (GenerateRequest) inputObj;
 
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 14);
-                    LlamaFlutterAndroidPlugin streamsHandler = (LlamaFlutterAndroidPlugin) this.api;
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 14);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Generation requires a loaded model. Without one the error reply is sent at
                     // once and nothing is launched.
-                    if (!streamsHandler.modelLoaded.get()) {
+                    if (!plugin.modelLoaded.get()) {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.reply(a.a_2.c(failure));
+                            reply.reply(ErrorReply.of(failure));
                         } else {
                             reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
                         // Cleared before launch, so a stop flag left by an earlier request does
                         // not carry into this one.
-                        streamsHandler.stopGeneration.set(false);
+                        plugin.stopGeneration.set(false);
                         // The job is stored so loadModel can see that a generation is under way.
-                        streamsHandler.activeJob = BuildersKt.launch(streamsHandler.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new g7.k_2(streamsHandler, input, wrappedResult, null, 1));
+                        plugin.activeJob = BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerateTask(plugin, input, wrappedResult, null, 1));
                     }
                     break;
                 }
@@ -225,21 +225,21 @@ public final class ApiMessageHandler implements MessageHandler {
                     Object inputObj = ((List<?>) message).get(0);
                     ChatRequest input = (ChatRequest) inputObj;
 
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 10);
-                    LlamaFlutterAndroidPlugin streamsHandler = (LlamaFlutterAndroidPlugin) this.api;
-                    if (!streamsHandler.modelLoaded.get()) {
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 10);
+                    LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
+                    if (!plugin.modelLoaded.get()) {
                         IllegalStateException error = new IllegalStateException("Model not loaded");
                         Throwable failure = Outcome.exceptionOrNull(new Result.Failure(error));
                         if (failure != null) {
-                            reply.reply(a.a_2.c(failure));
+                            reply.reply(ErrorReply.of(failure));
                         } else {
                             reply.reply(CollectionsKt.listOf((Object) null));
                         }
                     } else {
-                        streamsHandler.stopGeneration.set(false);
+                        plugin.stopGeneration.set(false);
                         // Like generate, but the request is a ChatRequest, and its argument order
                         // for the job differs.
-                        streamsHandler.activeJob = BuildersKt.launch(streamsHandler.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new g7.k_2(input, streamsHandler, wrappedResult, null, 2));
+                        plugin.activeJob = BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerateTask(input, plugin, wrappedResult, null, 2));
                     }
                     break;
                 }
@@ -251,14 +251,14 @@ public final class ApiMessageHandler implements MessageHandler {
                         List<String> output = ((LlamaFlutterAndroidPlugin) api).getAvailableTemplates();
                         wrapped = CollectionsKt.listOf(output);
                     } catch (Throwable exception) {
-                        wrapped = a.a_2.c(exception);
+                        wrapped = ErrorReply.of(exception);
                     }
                     reply.reply(wrapped);
                     break;
                 }
             case 11:
                 {
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 13);
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 13);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Runs on the calling thread, with no coroutine launch. The plugin completes
                     // the reply through the callback.
@@ -269,9 +269,9 @@ public final class ApiMessageHandler implements MessageHandler {
                 {
                     // Serves index 12 (dispose). Any index not listed above also ends up here.
                     // This path runs even on unsupported devices.
-                    e7.k_2 wrappedResult = new e7.k_2(reply, 12);
+                    ReplyCallback wrappedResult = new ReplyCallback(reply, 12);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
-                    BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new c4.b_2(plugin, wrappedResult, null, 3));
+                    BuildersKt.launch(plugin.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelTask(plugin, wrappedResult, null, 3));
                     break;
                 }
         }

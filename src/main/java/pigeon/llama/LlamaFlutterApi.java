@@ -46,7 +46,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onToken");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(tokenArg), new q_2(callback, channelName, 2));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(tokenArg), new EventReply(callback, channelName, 2));
    }
 
    /**
@@ -67,7 +67,7 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onDone");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(null, new q_2(callback, channelName, 1));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(null, new EventReply(callback, channelName, 1));
    }
 
    /**
@@ -88,11 +88,11 @@ public final class LlamaFlutterApi {
       channelBuilder.append("dev.flutter.pigeon.llama_flutter_android.LlamaFlutterApi.onError");
       channelBuilder.append(suffix);
       String channelName = channelBuilder.toString();
-      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(errorArg), new q_2(callback, channelName, 0));
+      (new MessageChannel(this.binaryMessenger, channelName, (MessageCodec)codec.getValue(), null)).send(CollectionsKt.listOf(errorArg), new EventReply(callback, channelName, 0));
    }
 
    static {
-      d.d_2 codecFactory = new d.d_2(8);
+      CodecFactory codecFactory = new CodecFactory(8);
       codec = LazyKt.lazy(codecFactory);
    }
 }

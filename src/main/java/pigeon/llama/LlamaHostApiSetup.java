@@ -26,15 +26,15 @@ public final class LlamaHostApiSetup {
     public static void setUp(LlamaHostApiSetup instance, BinaryMessenger binaryMessenger, LlamaFlutterAndroidPlugin api) {
         // The condition tests a literal empty string, so this stays empty and no suffix is ever
         // added.
-        String pigeonChannelCodec = "";
+        String messageChannelSuffix = "";
         if ("".length() > 0) {
-            pigeonChannelCodec = ".".concat("");
+            messageChannelSuffix = ".".concat("");
         }
 
             // Every channel gets its codec from getCodec, so both sides must agree on this one
             // codec.
             MessageCodec codec = getCodec();
-            MessageChannel loadModel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + pigeonChannelCodec, codec, null);
+            MessageChannel loadModel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + messageChannelSuffix, codec, null);
             if (api != null) {
                 // With a null api, every channel is given null in place of a handler.
                 loadModel.setMessageHandler(new ApiMessageHandler(api, 4));
@@ -43,7 +43,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codec2 = getCodec();
-            MessageChannel generate = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + pigeonChannelCodec, codec2, null);
+            MessageChannel generate = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + messageChannelSuffix, codec2, null);
             if (api != null) {
                 generate.setMessageHandler(new ApiMessageHandler(api, 8));
             } else {
@@ -51,17 +51,17 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecChat = getCodec();
-            MessageChannel generateChatCombinedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + pigeonChannelCodec, codecChat, null);
+            MessageChannel generateChatChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + messageChannelSuffix, codecChat, null);
             if (api != null) {
-                generateChatCombinedChannel.setMessageHandler(new ApiMessageHandler(api, 9));
+                generateChatChannel.setMessageHandler(new ApiMessageHandler(api, 9));
             } else {
-                generateChatCombinedChannel.setMessageHandler(null);
+                generateChatChannel.setMessageHandler(null);
             }
 
             MessageCodec codecTemplates = getCodec();
             // The channel name says getSupportedTemplates, but index 10 calls
             // getAvailableTemplates.
-            MessageChannel getAvailableTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + pigeonChannelCodec, codecTemplates, null);
+            MessageChannel getAvailableTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + messageChannelSuffix, codecTemplates, null);
             if (api != null) {
                 getAvailableTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 10));
             } else {
@@ -70,7 +70,7 @@ public final class LlamaHostApiSetup {
 
             MessageCodec codecStop = getCodec();
             // Index 11 is the only handler that completes synchronously through stopGeneration.
-            MessageChannel stopGenerationChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + pigeonChannelCodec, codecStop, null);
+            MessageChannel stopGenerationChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + messageChannelSuffix, codecStop, null);
             if (api != null) {
                 stopGenerationChannel.setMessageHandler(new ApiMessageHandler(api, 11));
             } else {
@@ -78,7 +78,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecDispose = getCodec();
-            MessageChannel disposeChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + pigeonChannelCodec, codecDispose, null);
+            MessageChannel disposeChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + messageChannelSuffix, codecDispose, null);
             if (api != null) {
                 // Index 12 has no case of its own and reaches the default branch of
                 // ApiMessageHandler.
@@ -88,7 +88,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codec3 = getCodec();
-            MessageChannel isModelLoadedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + pigeonChannelCodec, codec3, null);
+            MessageChannel isModelLoadedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + messageChannelSuffix, codec3, null);
             if (api != null) {
                 isModelLoadedChannel.setMessageHandler(new ApiMessageHandler(api, 0));
             } else {
@@ -96,7 +96,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecContext = getCodec();
-            MessageChannel getContextInfoChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + pigeonChannelCodec, codecContext, null);
+            MessageChannel getContextInfoChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + messageChannelSuffix, codecContext, null);
             if (api != null) {
                 getContextInfoChannel.setMessageHandler(new ApiMessageHandler(api, 1));
             } else {
@@ -104,7 +104,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codec4 = getCodec();
-            MessageChannel clearContextChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + pigeonChannelCodec, codec4, null);
+            MessageChannel clearContextChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + messageChannelSuffix, codec4, null);
             if (api != null) {
                 clearContextChannel.setMessageHandler(new ApiMessageHandler(api, 2));
             } else {
@@ -112,7 +112,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codec5 = getCodec();
-            MessageChannel setSystemPromptLengthChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + pigeonChannelCodec, codec5, null);
+            MessageChannel setSystemPromptLengthChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + messageChannelSuffix, codec5, null);
             if (api != null) {
                 setSystemPromptLengthChannel.setMessageHandler(new ApiMessageHandler(api, 3));
             } else {
@@ -120,7 +120,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecReg = getCodec();
-            MessageChannel registerTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + pigeonChannelCodec, codecReg, null);
+            MessageChannel registerTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + messageChannelSuffix, codecReg, null);
             if (api != null) {
                 registerTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 5));
             } else {
@@ -128,7 +128,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecUnreg = getCodec();
-            MessageChannel unregisterTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + pigeonChannelCodec, codecUnreg, null);
+            MessageChannel unregisterTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + messageChannelSuffix, codecUnreg, null);
             if (api != null) {
                 unregisterTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 6));
             } else {
@@ -136,7 +136,7 @@ public final class LlamaHostApiSetup {
             }
 
             MessageCodec codecDetect = getCodec();
-            MessageChannel detectGpuChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + pigeonChannelCodec, codecDetect, null);
+            MessageChannel detectGpuChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + messageChannelSuffix, codecDetect, null);
             if (api != null) {
                 detectGpuChannel.setMessageHandler(new ApiMessageHandler(api, 7));
             } else {
@@ -148,7 +148,7 @@ public final class LlamaHostApiSetup {
     static {
         // Built with a different argument from the Flutter API codec (9 against 8), so the two
         // codecs are not interchangeable.
-        d.d_2 codecFactory = new d.d_2(9);
+        CodecFactory codecFactory = new CodecFactory(9);
         codec = LazyKt.lazy(codecFactory);
     }
 }

@@ -1,4 +1,4 @@
-package e4;
+package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
@@ -8,18 +8,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pigeon.llama.LoadModelCallback;
-import pigeon.llama.ModelConfig;
-
 import results.Outcome;
 
 /** Launched body of loadModel: the native loader answers through a LoadModelCallback. */
-public final class k_2 implements Function2 {
+public final class LoadModelTask implements Function2 {
     public final LlamaFlutterAndroidPlugin plugin;
     public final ModelConfig config;
     public final Function1 callback;
 
-    public k_2(LlamaFlutterAndroidPlugin plugin, ModelConfig config, Function1 callback, Continuation continuation, int arity) {
+    public LoadModelTask(LlamaFlutterAndroidPlugin plugin, ModelConfig config, Function1 callback, Continuation continuation, int arity) {
         this.plugin = plugin;
         this.config = config;
         this.callback = callback;

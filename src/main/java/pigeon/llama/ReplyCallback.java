@@ -1,4 +1,4 @@
-package e7;
+package pigeon.llama;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -12,10 +12,10 @@ import results.Outcome;
  * Answers a host API call from its Outcome: the error reply on failure, else a one-item list of
  * the value, null for calls that return nothing. The id names the call; all answer alike.
  */
-public final class k_2 implements Function1 {
+public final class ReplyCallback implements Function1 {
     public final Reply reply;
 
-    public k_2(Reply reply, int id) {
+    public ReplyCallback(Reply reply, int id) {
         this.reply = reply;
     }
 
@@ -24,7 +24,7 @@ public final class k_2 implements Function1 {
         Object value = ((Outcome) outcome).value;
         Throwable failure = Outcome.exceptionOrNull(value);
         if (failure != null) {
-            reply.reply(a.a_2.c(failure));
+            reply.reply(ErrorReply.of(failure));
         } else {
             reply.reply(CollectionsKt.listOf(value == Unit.INSTANCE ? null : value));
         }

@@ -1,4 +1,4 @@
-package g7;
+package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
@@ -11,11 +11,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pigeon.llama.ChatRequest;
-import pigeon.llama.ChatTemplate;
-import pigeon.llama.GenerateRequest;
-import pigeon.llama.TemplateRegistry;
-
 import results.Outcome;
 
 /**
@@ -23,22 +18,22 @@ import results.Outcome;
  * built with a ChatRequest and the plug-in). Tokens go out through onToken, then onDone and the
  * answer; a failure sends onError and answers the error. All on the main handler.
  */
-public final class k_2 implements Function2 {
-    public final Object a;
-    public final Object b;
+public final class GenerateTask implements Function2 {
+    public final Object first;
+    public final Object second;
     public final Function1 callback;
     public final int id;
 
-    public k_2(Object a, Object b, Function1 callback, Continuation continuation, int id) {
-        this.a = a;
-        this.b = b;
+    public GenerateTask(Object first, Object second, Function1 callback, Continuation continuation, int id) {
+        this.first = first;
+        this.second = second;
         this.callback = callback;
         this.id = id;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) (id == 1 ? a : b);
+        LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) (id == 1 ? first : second);
         Function1 ignoreAnswer = answer -> Unit.INSTANCE;
         // Once stop is requested, tokens still coming from the native side are dropped.
         Function1 onToken = token -> {
@@ -51,9 +46,9 @@ public final class k_2 implements Function2 {
         try {
             GenerateRequest request;
             if (id == 1) {
-                request = (GenerateRequest) b;
+                request = (GenerateRequest) second;
             } else {
-                ChatRequest chat = (ChatRequest) a;
+                ChatRequest chat = (ChatRequest) first;
                 String key = chat.templateName.toLowerCase(Locale.ROOT);
                 ChatTemplate template;
                 synchronized (TemplateRegistry.lock) {

@@ -1,4 +1,4 @@
-package c4;
+package pigeon.llama;
 
 import com.syrirel.llama_flutter_android.LlamaFlutterAndroidPlugin;
 
@@ -8,17 +8,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pigeon.llama.GpuInfo;
-
 import results.Outcome;
 
 /** Launched body of clearContext (1), detectGpu (2) or dispose (3); answers on the main handler. */
-public final class b_2 implements Function2 {
+public final class ModelTask implements Function2 {
     public final LlamaFlutterAndroidPlugin plugin;
     public final Function1 callback;
     public final int id;
 
-    public b_2(LlamaFlutterAndroidPlugin plugin, Function1 callback, Continuation continuation, int id) {
+    public ModelTask(LlamaFlutterAndroidPlugin plugin, Function1 callback, Continuation continuation, int id) {
         this.plugin = plugin;
         this.callback = callback;
         this.id = id;

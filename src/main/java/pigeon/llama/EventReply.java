@@ -14,11 +14,11 @@ import results.Outcome;
  * Takes Dart's answer to an onToken (2), onDone (1) or onError (0) event: a list of at most one
  * item is success, a longer list is Dart's error, and anything else means no one listened.
  */
-public final class q_2 implements Reply {
+public final class EventReply implements Reply {
     public final Function1 callback;
     public final String channelName;
 
-    public q_2(Function1 callback, String channelName, int id) {
+    public EventReply(Function1 callback, String channelName, int id) {
         this.callback = callback;
         this.channelName = channelName;
     }
