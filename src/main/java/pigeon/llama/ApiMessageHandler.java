@@ -42,7 +42,6 @@ public final class ApiMessageHandler implements MessageHandler {
         switch (index) {
             case 0:
                 {
-                    HostApi api = this.api;
                     List wrapped;
                     // Synchronous calls catch every Throwable, so a failure goes back as an error
                     // reply and does not escape the handler.
@@ -57,7 +56,6 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 1:
                 {
-                    HostApi api = this.api;
                     List wrapped;
                     try {
                         Object output = ((LlamaFlutterAndroidPlugin) api).getContextUsage();
@@ -88,11 +86,9 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 3:
                 {
-                    HostApi api = this.api;
                     // The argument is cast and unboxed before the try. A missing, null or wrongly
                     // typed value throws here and does not become an error reply.
-                    Object inputObj = ((List<?>) message).get(0);
-                    long input = (Long) inputObj;
+                    long input = (Long) ((List<?>) message).get(0);
 
                     List wrapped;
                     try {
@@ -106,8 +102,7 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 4:
                 {
-                    Object inputObj = ((List) message).get(0);
-                    ModelConfig input = (ModelConfig) inputObj;
+                    ModelConfig input = (ModelConfig) ((List) message).get(0);
                     ReplyCallback wrappedResult = new ReplyCallback(reply, 9);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
                     // Both guards reply straight away. Loading is refused on unsupported devices
@@ -140,14 +135,11 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 5:
                 {
-                    HostApi api = this.api;
                     List<Object> args = (List) message;
                     // Arguments are positional: index 0 is the template name and index 1 is the
                     // template text.
-                    Object nameObj = args.get(0);
-                    String name = (String) nameObj;
-                    Object templateObj = args.get(1);
-                    String template = (String) templateObj;
+                    String name = (String) args.get(0);
+                    String template = (String) args.get(1);
 
                     List wrapped;
                     try {
@@ -161,9 +153,7 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 6:
                 {
-                    HostApi api = this.api;
-                    Object inputObj = ((List<?>) message).get(0);
-                    String name = (String) inputObj;
+                    String name = (String) ((List<?>) message).get(0);
 
                     List wrapped;
                     try {
@@ -196,8 +186,7 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 8:
                 {
-                    Object inputObj = ((List<?>) message).get(0);
-                    GenerateRequest input = (GenerateRequest) inputObj;
+                    GenerateRequest input = (GenerateRequest) ((List<?>) message).get(0);
 
                     ReplyCallback wrappedResult = new ReplyCallback(reply, 14);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
@@ -222,8 +211,7 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 9:
                 {
-                    Object inputObj = ((List<?>) message).get(0);
-                    ChatRequest input = (ChatRequest) inputObj;
+                    ChatRequest input = (ChatRequest) ((List<?>) message).get(0);
 
                     ReplyCallback wrappedResult = new ReplyCallback(reply, 10);
                     LlamaFlutterAndroidPlugin plugin = (LlamaFlutterAndroidPlugin) this.api;
@@ -245,7 +233,6 @@ public final class ApiMessageHandler implements MessageHandler {
                 }
             case 10:
                 {
-                    HostApi api = this.api;
                     List wrapped;
                     try {
                         List<String> output = ((LlamaFlutterAndroidPlugin) api).getAvailableTemplates();

@@ -33,8 +33,7 @@ public final class LlamaHostApiSetup {
 
             // Every channel gets its codec from getCodec, so both sides must agree on this one
             // codec.
-            MessageCodec codec = getCodec();
-            MessageChannel loadModel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + messageChannelSuffix, codec, null);
+            MessageChannel loadModel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.loadModel" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 // With a null api, every channel is given null in place of a handler.
                 loadModel.setMessageHandler(new ApiMessageHandler(api, 4));
@@ -42,43 +41,38 @@ public final class LlamaHostApiSetup {
                 loadModel.setMessageHandler(null);
             }
 
-            MessageCodec codec2 = getCodec();
-            MessageChannel generate = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + messageChannelSuffix, codec2, null);
+            MessageChannel generate = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generate" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 generate.setMessageHandler(new ApiMessageHandler(api, 8));
             } else {
                 generate.setMessageHandler(null);
             }
 
-            MessageCodec codecChat = getCodec();
-            MessageChannel generateChatChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + messageChannelSuffix, codecChat, null);
+            MessageChannel generateChatChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.generateChat" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 generateChatChannel.setMessageHandler(new ApiMessageHandler(api, 9));
             } else {
                 generateChatChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecTemplates = getCodec();
             // The channel name says getSupportedTemplates, but index 10 calls
             // getAvailableTemplates.
-            MessageChannel getAvailableTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + messageChannelSuffix, codecTemplates, null);
+            MessageChannel getAvailableTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getSupportedTemplates" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 getAvailableTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 10));
             } else {
                 getAvailableTemplateChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecStop = getCodec();
             // Index 11 is the only handler that completes synchronously through stopGeneration.
-            MessageChannel stopGenerationChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + messageChannelSuffix, codecStop, null);
+            MessageChannel stopGenerationChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.stop" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 stopGenerationChannel.setMessageHandler(new ApiMessageHandler(api, 11));
             } else {
                 stopGenerationChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecDispose = getCodec();
-            MessageChannel disposeChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + messageChannelSuffix, codecDispose, null);
+            MessageChannel disposeChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.dispose" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 // Index 12 has no case of its own and reaches the default branch of
                 // ApiMessageHandler.
@@ -87,56 +81,49 @@ public final class LlamaHostApiSetup {
                 disposeChannel.setMessageHandler(null);
             }
 
-            MessageCodec codec3 = getCodec();
-            MessageChannel isModelLoadedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + messageChannelSuffix, codec3, null);
+            MessageChannel isModelLoadedChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.isModelLoaded" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 isModelLoadedChannel.setMessageHandler(new ApiMessageHandler(api, 0));
             } else {
                 isModelLoadedChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecContext = getCodec();
-            MessageChannel getContextInfoChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + messageChannelSuffix, codecContext, null);
+            MessageChannel getContextInfoChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.getContextInfo" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 getContextInfoChannel.setMessageHandler(new ApiMessageHandler(api, 1));
             } else {
                 getContextInfoChannel.setMessageHandler(null);
             }
 
-            MessageCodec codec4 = getCodec();
-            MessageChannel clearContextChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + messageChannelSuffix, codec4, null);
+            MessageChannel clearContextChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.clearContext" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 clearContextChannel.setMessageHandler(new ApiMessageHandler(api, 2));
             } else {
                 clearContextChannel.setMessageHandler(null);
             }
 
-            MessageCodec codec5 = getCodec();
-            MessageChannel setSystemPromptLengthChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + messageChannelSuffix, codec5, null);
+            MessageChannel setSystemPromptLengthChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.setSystemPromptLength" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 setSystemPromptLengthChannel.setMessageHandler(new ApiMessageHandler(api, 3));
             } else {
                 setSystemPromptLengthChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecReg = getCodec();
-            MessageChannel registerTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + messageChannelSuffix, codecReg, null);
+            MessageChannel registerTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.registerCustomTemplate" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 registerTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 5));
             } else {
                 registerTemplateChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecUnreg = getCodec();
-            MessageChannel unregisterTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + messageChannelSuffix, codecUnreg, null);
+            MessageChannel unregisterTemplateChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.unregisterCustomTemplate" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 unregisterTemplateChannel.setMessageHandler(new ApiMessageHandler(api, 6));
             } else {
                 unregisterTemplateChannel.setMessageHandler(null);
             }
 
-            MessageCodec codecDetect = getCodec();
-            MessageChannel detectGpuChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + messageChannelSuffix, codecDetect, null);
+            MessageChannel detectGpuChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.llama_flutter_android.LlamaHostApi.detectGpu" + messageChannelSuffix, getCodec(), null);
             if (api != null) {
                 detectGpuChannel.setMessageHandler(new ApiMessageHandler(api, 7));
             } else {

@@ -25,7 +25,7 @@ public final class RawChatTemplate implements ChatTemplate {
       StringBuilder result = new StringBuilder();
       // Every element must be a TemplateChatMessage, or the cast throws. An empty list returns an
       // empty string.
-      Iterator iterator = ((Iterable)messages).iterator();
+      Iterator iterator = messages.iterator();
 
       while(iterator.hasNext()) {
          TemplateChatMessage message = (TemplateChatMessage)iterator.next();
@@ -69,8 +69,7 @@ public final class RawChatTemplate implements ChatTemplate {
          result.append(text);
       }
 
-      String formatted = result.toString();
-      return formatted;
+      return result.toString();
    }
 
    @Override

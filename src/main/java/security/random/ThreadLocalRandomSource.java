@@ -13,8 +13,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     
     @Override
     public final Random getRandom() {
-        Object object = randomHolder.get();
-        return (Random) object;
+        return (Random) randomHolder.get();
     }
     
 }

@@ -21,7 +21,6 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -153,7 +152,7 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
     public final ContextUsage getContextUsage() {
         if (!nativeLibraryLoaded) {
             // Without the native library, usage is reported as all zeros.
-            return new ContextUsage((long)0L, (long)0L, 0.0);
+            return new ContextUsage(0L, 0L, 0.0);
         }
 
         long tokensUsed = nativeGetTokensUsed();
@@ -173,7 +172,7 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
         }
 
         // Values outside the int range wrap on this cast.
-        nativeSetSystemPromptLength(((int)length));
+        nativeSetSystemPromptLength((int) length);
     }
 
     // ─── Template Management ────────────────────────────────────────────────
@@ -186,16 +185,12 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
      */
     public final void registerTemplate(String name, String template) {
         synchronized(TemplateRegistry.lock) {
-            Object field = TemplateRegistry.builtInTemplates;
-            Locale utilLocale = Locale.ROOT;
-
             // Locale.ROOT keeps keys case-insensitive and independent of the device locale.
-            String key = name.toLowerCase(utilLocale);
-            Map tMap = (Map)field;
-            
+            String key = name.toLowerCase(Locale.ROOT);
+
             // Shadowing a built-in name is allowed and only logged. An existing custom template
             // with the same key is replaced.
-            if(tMap.containsKey(key)) {
+            if(TemplateRegistry.builtInTemplates.containsKey(key)) {
                  Log.w("ChatTemplateManager", "Registering custom template '" + name + "' that overrides built-in template");
             }
 
@@ -211,14 +206,10 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
      */
     public final void unregisterTemplate(String name) {
         synchronized(TemplateRegistry.lock) {
-            Object field = TemplateRegistry.customTemplates;
-            Locale utilLocale = Locale.ROOT;
-
             // Only custom templates can be removed; built-in names are never touched here.
-            String key = name.toLowerCase(utilLocale);
-            Map tMap = (Map)field;
-            
-            if(tMap.remove(key) == null) {
+            String key = name.toLowerCase(Locale.ROOT);
+
+            if(TemplateRegistry.customTemplates.remove(key) == null) {
                 Log.w("ChatTemplateManager", "Custom template not found: " + name);
             } else {
                 Log.i("ChatTemplateManager", "Unregistered custom template: " + name);
@@ -233,12 +224,11 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
      */
     public final List getAvailableTemplates() {
         Set customKeys = TemplateRegistry.customTemplates.keySet();
-        Collection builtInKeys = ((Map) TemplateRegistry.builtInTemplates).keySet();
-        int size = builtInKeys.size();
+        Collection builtInKeys = TemplateRegistry.builtInTemplates.keySet();
 
         // The set drops names present in both maps, so custom {a} plus built-in {a, b} gives [a,
         // b].
-        Set set = new LinkedHashSet(MapsKt.mapCapacity(customKeys.size() + size));
+        Set set = new LinkedHashSet(MapsKt.mapCapacity(customKeys.size() + builtInKeys.size()));
         set.addAll(customKeys);
         set.addAll(builtInKeys);
         Collection distinctList = CollectionsKt.toList(CollectionsKt.toMutableSet(set));
@@ -248,16 +238,14 @@ public final class LlamaFlutterAndroidPlugin implements EnginePlugin, HostApi {
             return CollectionsKt.toList(distinctList);
         }
         
-        Object[] array = distinctList.toArray(new Comparable[0]);
-        Comparable[] comparableArray = (Comparable[]) array;
+        Comparable[] array = (Comparable[]) distinctList.toArray(new Comparable[0]);
 
-        if (comparableArray.length > 1) {
-            Arrays.sort(comparableArray);
+        if (array.length > 1) {
+            Arrays.sort(array);
         }
 
         // The result is fixed-size: callers cannot add or remove entries.
-        List list = Arrays.asList(array);
-        return list;
+        return Arrays.asList(array);
     }
 
     /**
