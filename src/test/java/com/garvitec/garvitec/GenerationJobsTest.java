@@ -65,6 +65,10 @@ public class GenerationJobsTest {
         dart.await(() -> !generation.isEmpty());
         assertTrue(dart.events.contains("onDone"));
         assertTrue(dart.events.size() < 10_000);
+
+        dart.events.clear();
+        dart.call("generate", DartSide.generateRequest("x y", 2));
+        assertEquals("x y", dart.text());
     }
 
     @Test
